@@ -222,6 +222,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         considerAd();
 
     }
+    public void goAbout(View v){
+        LanguageHelper.forceLocale(this);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_placeholder, new About());
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
+        getSupportActionBar().setTitle(getText(R.string.title_activity_author)+"");
+
+        considerAd();
+
+    }
     /**
      * These branches mirror the go* handlers. Home is included here, and unlike the first Home it
      * is pushed on the back stack. An unknown id still closes the drawer.
