@@ -30,6 +30,12 @@ public abstract class AppTest {
         return a;
     }
 
+    /** Follows the activity's own restart to the instance it started. */
+    void restart() {
+        a = Robolectric.buildActivity(MainActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        idle();
+    }
+
     static void idle() {
         shadowOf(getMainLooper()).idle();
     }

@@ -3,14 +3,12 @@ package com.solralia.app.diveman;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.Switch;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class SettingsTest extends AppTest {
 
@@ -24,8 +22,7 @@ public class SettingsTest extends AppTest {
         type(R.id.edtPriceAir, "5");
         click(R.id.btnSaveAll);
         assertTrue(a.isFinishing());
-        a = Robolectric.buildActivity(MainActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        idle();
+        restart();
 
         nav(R.id.menu_nitrox);
         tab(1);
