@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,10 +25,9 @@ public abstract class AppTest {
     final Context ctx = RuntimeEnvironment.getApplication();
     MainActivity a;
 
-    MainActivity start() {
+    void start() {
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        return a;
     }
 
     /** Follows the activity's own restart to the instance it started. */
@@ -64,6 +64,11 @@ public abstract class AppTest {
 
     String text(int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Picks an entry of a spinner, as a user picks it from the list. */
+    void choose(int spinner, int position) {
+        ((Spinner) a.findViewById(spinner)).setSelection(position);
     }
 
     void click(int id) {

@@ -2,8 +2,6 @@ package com.solralia.app.diveman;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.Spinner;
-
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -13,7 +11,7 @@ public class LanguageTest extends AppTest {
     public void savingCzechRestartsTheAppInCzech() {
         start();
         nav(R.id.menu_settings);
-        ((Spinner) a.findViewById(R.id.spinner_lang)).setSelection(1);
+        choose(R.id.spinner_lang, 1);
         click(R.id.btnSaveAll);
         restart();
         assertEquals("Potápěčská kalkulačka", title());

@@ -16,7 +16,7 @@ public class SettingsTest extends AppTest {
     public void imperialUnitsAndPricesAreSavedAndRestartTheApp() {
         start();
         nav(R.id.menu_settings);
-        ((Spinner) a.findViewById(R.id.spinner_units)).setSelection(0);
+        choose(R.id.spinner_units, 0);
         ((Switch) a.findViewById(R.id.swPrice)).setChecked(true);
         type(R.id.edtCurrency, "USD");
         type(R.id.edtPriceAir, "5");

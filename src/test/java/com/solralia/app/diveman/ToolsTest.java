@@ -5,16 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
 
 public class ToolsTest extends AppTest {
-
-    private void choose(int spinner, int position) {
-        ((Spinner) a.findViewById(spinner)).setSelection(position);
-    }
 
     @Test
     public void converterPairAndItsReverse() {
