@@ -121,11 +121,11 @@ public class Blender extends Fragment {
         String[] memory = {"","","","","","","",""};
         // Indices must match setMemory(). Fields after a failed parse are saved as 0, and the
         // top-up fraction is never saved.
-        memory[0] = Integer.toString((int) (o2b*100));
-        memory[1] = Integer.toString((int) (heb*100));
+        memory[0] = Integer.toString((int) Math.round(o2b*100));
+        memory[1] = Integer.toString((int) Math.round(heb*100));
         memory[2] = Integer.toString(tankb);
-        memory[3] = Integer.toString((int) (o2a*100));
-        memory[4] = Integer.toString((int) (hea*100));
+        memory[3] = Integer.toString((int) Math.round(o2a*100));
+        memory[4] = Integer.toString((int) Math.round(hea*100));
         memory[5] = Integer.toString(tanka);
         // Volumes keep only their whole part but are stored as decimals, e.g. 12.5 is stored as
         // "12.0".

@@ -141,8 +141,9 @@ public class BlenderGuide extends Fragment {
             txtPriceO2.setText(cost_o+" "+valuta);
             txtPriceHe.setText(cost_h+" "+valuta);
             txtPriceAir.setText(cost_a+" "+valuta);
-            // The three costs are summed as numbers before the currency is appended.
-            txtPriceTotal.setText(cost_o+cost_h+cost_a+" "+valuta);
+            // The three costs are summed as numbers and rounded again to two decimals before the
+            // currency is appended.
+            txtPriceTotal.setText(Math.round((cost_o+cost_h+cost_a)*100)/100.0+" "+valuta);
         }
 
         // An oxygen error puts the error text in place of step 2 and hides every other step and

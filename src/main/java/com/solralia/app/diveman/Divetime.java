@@ -87,6 +87,8 @@ public class Divetime extends Fragment {
             sacValue = Double.parseDouble(divetimeSAC.getText().toString());
         }     catch(NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);
+            divetimeResult.setText(R.string.txt_error);
+            return;
         }
 
         String[] memory = {"","","","","",""};

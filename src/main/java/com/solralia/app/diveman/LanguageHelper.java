@@ -48,6 +48,6 @@ public class LanguageHelper {
                     return "?";
             }
         }
-        return ( newUnit == "ATA" ) ? "Bar" : newUnit;
+        return ( newUnit.equals("ATA") ) ? "Bar" : newUnit;
     }
 }

@@ -92,13 +92,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        // Load home fragment on start
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Home is added without addToBackStack, so pressing Back from Home leaves the activity
-        // instead of showing an empty container.
-        fragmentTransaction.add(R.id.fragment_placeholder, new Home());
-        fragmentTransaction.commit();
+        // Load home fragment on start; a recreated activity gets its screens back from the saved
+        // state.
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            // Home is added without addToBackStack, so pressing Back from Home leaves the activity
+            // instead of showing an empty container.
+            fragmentTransaction.add(R.id.fragment_placeholder, new Home());
+            fragmentTransaction.commit();
+        }
 
     }
 

@@ -187,6 +187,7 @@ class Mix extends Application {
                 this.o2r = 0;
                 this.her = 0;
                 this.impossible = true;
+                return;
             }
         }else {
             this.impossible = false;

@@ -76,8 +76,7 @@ public class Nitrox_bestmix extends Fragment {
         int entered_depth = 0;
         double ppO = 0;
         try {
-            // If depth fails to parse, both values stay 0. If only ppO fails, the converted depth
-            // is kept and ppO stays 0.
+            // A field that fails to parse shows the error and keeps the saved inputs.
             target_depth = Double.parseDouble(txtDepth.getText().toString());           //depth
             // depth as entered, before unit conversion
             entered_depth = (int) target_depth;
@@ -88,6 +87,8 @@ public class Nitrox_bestmix extends Fragment {
 
         } catch (NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);
+            txtResult.setText(R.string.txt_error);
+            return;
         }
         //BACKUP CALCULATED INPUTS
         String[] memory = new String[]{"",""};

@@ -87,12 +87,14 @@ public class Nitrox_ead extends Fragment {
         double dO2 = 0;
         double v = 0;
 
-        // Parsing stops at the first bad field; that field and any after it stay 0.
+        // A field that fails to parse shows the error and keeps the saved inputs.
         try {
             iDepth = Integer.parseInt(Depth.getText().toString());
             dO2 = Double.parseDouble(O2.getText().toString());
         } catch (NumberFormatException e) {
             System.out.println("Could not parse " + e);
+            nitroxead.setText(R.string.txt_error);
+            return;
         }
 
         //Werte speichern

@@ -81,6 +81,8 @@ public class Nitrox_mod extends Fragment {
             DFO2 = Double.parseDouble(FO2.getText().toString());
         } catch (NumberFormatException e) {
             System.out.println("Could not parse " + e);
+            nitroxmod.setText(R.string.txt_error);
+            return;
         }
 
         //Werte speichern

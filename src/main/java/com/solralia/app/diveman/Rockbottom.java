@@ -64,7 +64,7 @@ public class Rockbottom extends Fragment {
         int iTankmax = 1;
         double v = 0;
 
-        // Parsing stops at the first bad field; that field and those after it keep their defaults.
+        // A field that fails to parse shows the error and keeps the saved inputs.
         try {
             dAvg = Double.parseDouble(avg.getText().toString());
             dSAC = Double.parseDouble(SAC.getText().toString());
@@ -73,6 +73,8 @@ public class Rockbottom extends Fragment {
             iTankmax = Integer.parseInt(tankmax.getText().toString());
         } catch (NumberFormatException e) {
             System.out.println("Could not parse " + e);
+            result.setText(R.string.txt_error);
+            return;
         }
 
 

@@ -118,7 +118,7 @@ public class Sacrmv extends Fragment {
         double res = 0;
 
 
-        // Parsing stops at the first bad field; that field and those after it keep their defaults.
+        // A field that fails to parse shows the error and keeps the saved inputs.
         try {
             itime = Integer.parseInt(divetime.getText().toString());
             ddepth = Double.parseDouble(dive_depth.getText().toString());
@@ -127,6 +127,9 @@ public class Sacrmv extends Fragment {
             tCap_max = Integer.parseInt(tankmaxpressure.getText().toString());
         } catch (NumberFormatException e) {
             System.out.println("Could not parse " + e);
+            sac.setText(R.string.txt_error);
+            rmv.setText(R.string.txt_error);
+            return;
         }
 
         //Werte speichern

@@ -110,7 +110,8 @@ public class Trimix_bestmix extends Fragment {
         String memory_array[] = {"","",""};
 
         // The integer depth and EAD are taken before the imperial conversion, so the saved inputs
-        // stay in the user's units. If depth fails to parse, EAD and ppO2 stay 0.
+        // stay in the user's units. A field that fails to parse shows the error and keeps the
+        // saved inputs.
         try{
 
             depth = Double.parseDouble(edtDepth.getText().toString());
@@ -135,6 +136,9 @@ public class Trimix_bestmix extends Fragment {
         catch (NumberFormatException e)
         {
             System.out.println("Could not parse " + e);
+            txtResult.setText(R.string.txt_error);
+            txtDetail.setText("O2 | He | N2");
+            return;
         }
 
         // Saved before validation, so inputs that end in an error are remembered too.
@@ -174,7 +178,7 @@ public class Trimix_bestmix extends Fragment {
             int_he = 0;
         }
         // Checks run in order and the first match wins: ppO2 over 1.6, EAD deeper than depth, then
-        // negative N2 or O2 under 1%.
+        // negative N2 or He, or O2 under 1%.
         if (ppo > 1.6) {
             txtResult.setText(R.string.txt_error);
             txtDetail.setText("O2 | He | N2");
@@ -201,7 +205,7 @@ public class Trimix_bestmix extends Fragment {
             toast = Toast.makeText(getActivity().getApplicationContext(), R.string.nitrox_ead_w1, Toast.LENGTH_LONG);
             toast.show();
         }
-        else if ((int_n2 < 0 ) | (int_he < 1)) {
+        else if ((int_n2 < 0 ) | (int_he < 1) | (int_n2 + int_he > 100)) {
             txtResult.setText(R.string.txt_error);
             txtDetail.setText("O2 | He | N2");
 

@@ -70,7 +70,7 @@ public class Trimix_end extends Fragment {
         double he = 0.0;
 
         try{
-            // Depth must be a whole number. "30.5" fails, leaving depth and He both 0.
+            // Depth must be a whole number. "30.5" fails and shows the error.
             depth = Integer.parseInt(edtDepth.getText().toString());
             he = Double.parseDouble(edtHe.getText().toString());
         }
@@ -78,6 +78,8 @@ public class Trimix_end extends Fragment {
         catch (NumberFormatException e)
         {
             System.out.println("Could not parse " + e);
+            txtResult.setText(R.string.txt_error);
+            return;
         }
 
         double post = 0.0;

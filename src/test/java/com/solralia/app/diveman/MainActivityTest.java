@@ -11,6 +11,8 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -55,6 +57,17 @@ public class MainActivityTest extends AppTest {
         tap("About");
         assertSame(About.class, screen().getClass());
         assertEquals("About", title());
+    }
+
+    @Test
+    public void aRecreatedActivityShowsTheSameScreenAlone() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        a = c.get();
+        nav(R.id.menu_nitrox);
+        a = c.recreate().get();
+        idle();
+        assertSame(Nitrox_tabs.class, screen().getClass());
+        assertEquals(1, a.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -19,9 +19,10 @@ public class MemoryTest extends AppTest {
                 {R.id.menu_trimix, 1, R.id.edtTrimixBestmixEAD, R.id.btnTrimixMixCalc},
                 {R.id.menu_weight, 0, R.id.edtWeightWeight, R.id.btnWeightCalc},
                 {R.id.menu_blender, 0, R.id.txtBlenderTankA, R.id.btnBlend},
+                {R.id.menu_blender, 0, R.id.txtBlenderO2A, R.id.btnBlend},
         };
-        String[] typed = {"15", "45", "4", "1.3", "25", "25", "50", "25", "75", "180"};
-        String[] shown = {"15.0", "45", "4", "1.3", "25", "25", "50", "25", "75.0", "180"};
+        String[] typed = {"15", "45", "4", "1.3", "25", "25", "50", "25", "75", "180", "29"};
+        String[] shown = {"15.0", "45", "4", "1.3", "25", "25", "50", "25", "75.0", "180", "29"};
         start();
         for (int i = 0; i < screens.length; i++) {
             nav(screens[i][0]);

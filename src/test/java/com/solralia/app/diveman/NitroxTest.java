@@ -52,8 +52,15 @@ public class NitroxTest extends AppTest {
         click(R.id.btnNitroxEADCalc);
         assertEquals("Error", text(R.id.txtNitroxEADResult));
         assertEquals("These values give no usable mix.", ShadowToast.getTextOfLatestToast());
+        type(R.id.edtNitroxEadDepth, "");
+        click(R.id.btnNitroxEADCalc);
+        assertEquals("Error", text(R.id.txtNitroxEADResult));
         tab(2);
         type(R.id.edtNitroxMixPPO, "1.7");
+        click(R.id.btnNitroxMixCalc);
+        assertEquals("Error", text(R.id.txtNitroxMixResult));
+        type(R.id.edtNitroxMixDepth, "");
+        type(R.id.edtNitroxMixPPO, "1.4");
         click(R.id.btnNitroxMixCalc);
         assertEquals("Error", text(R.id.txtNitroxMixResult));
     }
