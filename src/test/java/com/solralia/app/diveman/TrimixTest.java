@@ -59,10 +59,10 @@ public class TrimixTest extends AppTest {
         type(R.id.edtTrimixBestmixEAD, "70");
         click(R.id.btnTrimixMixCalc);
         assertEquals("Error", text(R.id.txtTrimixMixResult));
+        assertEquals("These values give no usable mix.", ShadowToast.getTextOfLatestToast());
         type(R.id.edtTrimixBestmixDepth, "10");
         type(R.id.edtTrimixBestmixEAD, "10");
         click(R.id.btnTrimixMixCalc);
         assertEquals("Error", text(R.id.txtTrimixMixResult));
-        assertEquals("These values give no usable mix.", ShadowToast.getTextOfLatestToast());
     }
 }
