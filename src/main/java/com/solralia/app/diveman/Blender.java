@@ -52,37 +52,37 @@ public class Blender extends Fragment {
         // The memory holds eight strings in the order blend() writes them. "empty" in the first
         // entry means nothing has been saved yet.
         String[] memory = new DataMan().getMemory(getActivity().getApplicationContext(),"blender");
-        TextView txtB3 = getView().findViewById(R.id.txtBlenderO2B);
-        TextView txtB5 = getView().findViewById(R.id.txtBlenderHeB);
-        TextView txtB7 = getView().findViewById(R.id.txtBlenderTankB);
-        TextView txtA3 = getView().findViewById(R.id.txtBlenderO2A);
-        TextView txtA5 = getView().findViewById(R.id.txtBlenderHeA);
-        TextView txtA7 = getView().findViewById(R.id.txtBlenderTankA);
-        TextView txtV1 = getView().findViewById(R.id.txtBlenderTankV);
-        TextView txtV2 = getView().findViewById(R.id.txtBlenderTankM);
+        TextView txtO2B = getView().findViewById(R.id.txtBlenderO2B);
+        TextView txtHeB = getView().findViewById(R.id.txtBlenderHeB);
+        TextView txtTankB = getView().findViewById(R.id.txtBlenderTankB);
+        TextView txtO2A = getView().findViewById(R.id.txtBlenderO2A);
+        TextView txtHeA = getView().findViewById(R.id.txtBlenderHeA);
+        TextView txtTankA = getView().findViewById(R.id.txtBlenderTankA);
+        TextView txtTankV = getView().findViewById(R.id.txtBlenderTankV);
+        TextView txtTankM = getView().findViewById(R.id.txtBlenderTankM);
 
         // only restore a memory that is set and complete
         if (!memory[0].equals("empty") & memory.length == 8) {
-            txtB3.setText(memory[0]);
-            txtB5.setText(memory[1]);
-            txtB7.setText(memory[2]);
-            txtA3.setText(memory[3]);
-            txtA5.setText(memory[4]);
-            txtA7.setText(memory[5]);
-            txtV1.setText(memory[6]);
-            txtV2.setText(memory[7]);
+            txtO2B.setText(memory[0]);
+            txtHeB.setText(memory[1]);
+            txtTankB.setText(memory[2]);
+            txtO2A.setText(memory[3]);
+            txtHeA.setText(memory[4]);
+            txtTankA.setText(memory[5]);
+            txtTankV.setText(memory[6]);
+            txtTankM.setText(memory[7]);
         }
     }
 
     private void blend() {
-        TextView txtB3 = getView().findViewById(R.id.txtBlenderO2B);
-        TextView txtB5 = getView().findViewById(R.id.txtBlenderHeB);
-        TextView txtB7 = getView().findViewById(R.id.txtBlenderTankB);
-        TextView txtA3 = getView().findViewById(R.id.txtBlenderO2A);
-        TextView txtA5 = getView().findViewById(R.id.txtBlenderHeA);
-        TextView txtA7 = getView().findViewById(R.id.txtBlenderTankA);
-        TextView txtV1 = getView().findViewById(R.id.txtBlenderTankV);
-        TextView txtV2 = getView().findViewById(R.id.txtBlenderTankM);
+        TextView txtO2B = getView().findViewById(R.id.txtBlenderO2B);
+        TextView txtHeB = getView().findViewById(R.id.txtBlenderHeB);
+        TextView txtTankB = getView().findViewById(R.id.txtBlenderTankB);
+        TextView txtO2A = getView().findViewById(R.id.txtBlenderO2A);
+        TextView txtHeA = getView().findViewById(R.id.txtBlenderHeA);
+        TextView txtTankA = getView().findViewById(R.id.txtBlenderTankA);
+        TextView txtTankV = getView().findViewById(R.id.txtBlenderTankV);
+        TextView txtTankM = getView().findViewById(R.id.txtBlenderTankM);
         TextView txtTop = getView().findViewById(R.id.txtBlenderTopWith);
 
         double o2b = 0.0;
@@ -97,14 +97,14 @@ public class Blender extends Fragment {
 
         // the first field that fails to parse stops parsing; the rest stays 0 and air is used to top up
         try {
-            o2b = Double.parseDouble(txtB3.getText().toString()) / 100; // e.g. 20 > 0.2;
-            heb = Double.parseDouble(txtB5.getText().toString()) / 100; // e.g. 45 > 0.45;
-            tankb = Integer.parseInt(txtB7.getText().toString());
-            o2a = Double.parseDouble(txtA3.getText().toString()) / 100; // e.g. 20 > 0.2;
-            hea = Double.parseDouble(txtA5.getText().toString()) / 100; // e.g. 45 > 0.45;
-            tanka = Integer.parseInt(txtA7.getText().toString());
-            tankv = Double.parseDouble(txtV1.getText().toString());
-            tankm = Double.parseDouble(txtV2.getText().toString());
+            o2b = Double.parseDouble(txtO2B.getText().toString()) / 100; // e.g. 20 > 0.2;
+            heb = Double.parseDouble(txtHeB.getText().toString()) / 100; // e.g. 45 > 0.45;
+            tankb = Integer.parseInt(txtTankB.getText().toString());
+            o2a = Double.parseDouble(txtO2A.getText().toString()) / 100; // e.g. 20 > 0.2;
+            hea = Double.parseDouble(txtHeA.getText().toString()) / 100; // e.g. 45 > 0.45;
+            tanka = Integer.parseInt(txtTankA.getText().toString());
+            tankv = Double.parseDouble(txtTankV.getText().toString());
+            tankm = Double.parseDouble(txtTankM.getText().toString());
             tankt = Double.parseDouble(txtTop.getText().toString()) / 100; // e.g. 20 > 0.2;
         } catch (NumberFormatException e) {
             System.out.println("Could not parse " + e);
@@ -149,8 +149,8 @@ public class Blender extends Fragment {
         TextView txtU6 = getView().findViewById(R.id.txtBlenderU6);
         TextView txtU7 = getView().findViewById(R.id.txtBlenderU7);
         TextView txtU8 = getView().findViewById(R.id.txtBlenderU8);
-        TextView txt15 = getView().findViewById(R.id.txtBlender15);
-        TextView txt16 = getView().findViewById(R.id.txtBlenderTankM);
+        TextView txtTankMLabel = getView().findViewById(R.id.txtBlender15);
+        TextView txtTankM = getView().findViewById(R.id.txtBlenderTankM);
 
         DataMan dataman = new DataMan();
         units = dataman.getUnits(getActivity().getApplicationContext());
@@ -163,8 +163,8 @@ public class Blender extends Fragment {
         // Only the imperial setting shows the TankM field and its labels. Other settings keep the
         // visibility from the layout.
         if (units.toString().equals("imperial")) {
-            txt15.setVisibility(View.VISIBLE);
-            txt16.setVisibility(View.VISIBLE);
+            txtTankMLabel.setVisibility(View.VISIBLE);
+            txtTankM.setVisibility(View.VISIBLE);
             txtU8.setVisibility(View.VISIBLE);
         }
     }

@@ -53,12 +53,12 @@ public class BlenderGuide extends Fragment {
         TextView txtS1 = getView().findViewById(R.id.txtBlenderS1);
         TextView txtS2 = getView().findViewById(R.id.txtBlenderS2);
         TextView txtS3 = getView().findViewById(R.id.txtBlenderS3);
-        CheckBox txtcbx1= getView().findViewById(R.id.txtBlenderBleedText);
-        TextView txtcbx8= getView().findViewById(R.id.txtBlenderErrorText);
+        CheckBox txtBleed= getView().findViewById(R.id.txtBlenderBleedText);
+        TextView txtError= getView().findViewById(R.id.txtBlenderErrorText);
 
-        CheckBox txtcbx2 = getView().findViewById(R.id.txtBlenderO2Text);
-        CheckBox txtcbx3 = getView().findViewById(R.id.txtBlenderHeText);
-        CheckBox txtcbx4 = getView().findViewById(R.id.txtBlenderAirText);
+        CheckBox txtO2 = getView().findViewById(R.id.txtBlenderO2Text);
+        CheckBox txtHe = getView().findViewById(R.id.txtBlenderHeText);
+        CheckBox txtAir = getView().findViewById(R.id.txtBlenderAirText);
 
         TextView txtOxyCheck1 = getView().findViewById(R.id.txtBlenderOxyCheck1);
         TextView txtOxyCheck2 = getView().findViewById(R.id.txtBlenderOxyCheck2);
@@ -119,12 +119,12 @@ public class BlenderGuide extends Fragment {
         }
 
         // share of o2 and he in the final tank
-        Double cost_o2 = o2c / tac;
-        Double cost_he = hec / tac;
+        Double share_o2 = o2c / tac;
+        Double share_he = hec / tac;
         // If tac is 0 the divisions above give NaN or infinity, and these casts then yield 0 or
         // Integer.MAX_VALUE.
-        int perc_o2 = (int) (cost_o2 * 100);
-        int perc_he = (int) (cost_he * 100);
+        int perc_o2 = (int) (share_o2 * 100);
+        int perc_he = (int) (share_he * 100);
 
         // prices, rounded to two decimals
         if (units.equals("metrics")) {
@@ -151,13 +151,13 @@ public class BlenderGuide extends Fragment {
         if (o2err) { // blender err
             // hide unneeded
             txtS1.setVisibility(View.GONE);
-            txtcbx1.setVisibility(View.GONE);
+            txtBleed.setVisibility(View.GONE);
             txtS2.setTextColor(getResources().getColor(R.color.colorRed));
             txtS2.setText(getText(R.string.blender_err));
-            txtcbx8.setVisibility(View.VISIBLE);
-            txtcbx2.setVisibility(View.GONE);
-            txtcbx3.setVisibility(View.GONE);
-            txtcbx4.setVisibility(View.GONE);
+            txtError.setVisibility(View.VISIBLE);
+            txtO2.setVisibility(View.GONE);
+            txtHe.setVisibility(View.GONE);
+            txtAir.setVisibility(View.GONE);
 
             txtS3.setVisibility(View.GONE);
             txtTankCheck1.setVisibility(View.GONE);
@@ -173,33 +173,33 @@ public class BlenderGuide extends Fragment {
                 txtS1.setText("1. " + getText(R.string.blender_s1));
                 // Below 1 bar a fixed text replaces the amount, since intValue() would print 0.
                 if(bld<1) {
-                    txtcbx1.setText(""+getText(R.string.blender_bld_txt2));
+                    txtBleed.setText(""+getText(R.string.blender_bld_txt2));
                 } else {
-                    txtcbx1.setText(getText(R.string.blender_bld_txt)+" "+bld.intValue()+" "+LanguageHelper.getImperial(units, "Bar"));
+                    txtBleed.setText(getText(R.string.blender_bld_txt)+" "+bld.intValue()+" "+LanguageHelper.getImperial(units, "Bar"));
                 }
 
                 txtS2.setText("2. "+getText(R.string.blender_s2));
 
                 // Each gas under 1 bar is hidden, since intValue() would show 0.
                 if(o2r<1) {
-                    txtcbx2.setVisibility(View.GONE);
+                    txtO2.setVisibility(View.GONE);
                 } else {
-                    txtcbx2.setText(getText(R.string.blender_oxy_txt) + " " + o2r.intValue() + " " + LanguageHelper.getImperial(units, "Bar"));
+                    txtO2.setText(getText(R.string.blender_oxy_txt) + " " + o2r.intValue() + " " + LanguageHelper.getImperial(units, "Bar"));
                 }
                 if(her<1) {
-                    txtcbx3.setVisibility(View.GONE);
+                    txtHe.setVisibility(View.GONE);
                 } else {
-                    txtcbx3.setText(getText(R.string.blender_he_txt)+" "+her.intValue()+" "+LanguageHelper.getImperial(units, "Bar"));
+                    txtHe.setText(getText(R.string.blender_he_txt)+" "+her.intValue()+" "+LanguageHelper.getImperial(units, "Bar"));
                 }
                 if(ar<1) {
-                    txtcbx4.setVisibility(View.GONE);
+                    txtAir.setVisibility(View.GONE);
                 } else {
                     // This is an exact comparison. Only a fraction of exactly 0.21 is shown as
                     // plain air, and any other, e.g. 0.32, is shown as top-up gas with "(32%)".
                     if (top != 0.21) {
-                        txtcbx4.setText(getText(R.string.blender_top_txt)+" ("+ Math.round(top * 100) + "%): " +ar.intValue()+" "+LanguageHelper.getImperial(units, "Bar"));
+                        txtAir.setText(getText(R.string.blender_top_txt)+" ("+ Math.round(top * 100) + "%): " +ar.intValue()+" "+LanguageHelper.getImperial(units, "Bar"));
                     } else {
-                        txtcbx4.setText(getText(R.string.blender_air_txt)+" "+ar.intValue()+" "+LanguageHelper.getImperial(units, "Bar"));
+                        txtAir.setText(getText(R.string.blender_air_txt)+" "+ar.intValue()+" "+LanguageHelper.getImperial(units, "Bar"));
                     }
                 }
 
@@ -215,25 +215,25 @@ public class BlenderGuide extends Fragment {
             } else { // no bleed
                 // bleed is removed and steps moved up 1
                 txtS1.setVisibility(View.GONE);
-                txtcbx1.setVisibility(View.GONE);
+                txtBleed.setVisibility(View.GONE);
                 txtS2.setText("1. " + getText(R.string.blender_s2));
                 if(o2r<1) {
-                    txtcbx2.setVisibility(View.GONE);
+                    txtO2.setVisibility(View.GONE);
                 } else {
-                    txtcbx2.setText(getText(R.string.blender_oxy_txt) + " " + o2r.intValue() + " " + LanguageHelper.getImperial(units, "Bar"));
+                    txtO2.setText(getText(R.string.blender_oxy_txt) + " " + o2r.intValue() + " " + LanguageHelper.getImperial(units, "Bar"));
                 }
                 if(her<1) {
-                    txtcbx3.setVisibility(View.GONE);
+                    txtHe.setVisibility(View.GONE);
                 } else {
-                    txtcbx3.setText(getText(R.string.blender_he_txt)+" "+her.intValue()+" "+LanguageHelper.getImperial(units, "Bar"));
+                    txtHe.setText(getText(R.string.blender_he_txt)+" "+her.intValue()+" "+LanguageHelper.getImperial(units, "Bar"));
                 }
                 if(ar<1) {
-                    txtcbx4.setVisibility(View.GONE);
+                    txtAir.setVisibility(View.GONE);
                 } else {
                     if (top != 0.21) {
-                        txtcbx4.setText(getText(R.string.blender_top_txt)+" ("+ Math.round(top * 100) + "%): " +ar.intValue()+" "+LanguageHelper.getImperial(units, "Bar"));
+                        txtAir.setText(getText(R.string.blender_top_txt)+" ("+ Math.round(top * 100) + "%): " +ar.intValue()+" "+LanguageHelper.getImperial(units, "Bar"));
                     } else {
-                        txtcbx4.setText(getText(R.string.blender_air_txt)+" "+ar.intValue()+" "+LanguageHelper.getImperial(units, "Bar"));
+                        txtAir.setText(getText(R.string.blender_air_txt)+" "+ar.intValue()+" "+LanguageHelper.getImperial(units, "Bar"));
                     }
                 }
 

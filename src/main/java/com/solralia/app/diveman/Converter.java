@@ -48,7 +48,7 @@ public class Converter extends Fragment {
         TextView converterResult = (TextView) this.getActivity().findViewById(R.id.convResult);
         Spinner converterSelect = (Spinner) this.getActivity().findViewById(R.id.convSpinner);
         Double convValue = 0.00;
-        Double result = 0.00;
+        Double factor = 0.00;
         Double rValue;
         String unit1 = "";
         String unit2 = "";
@@ -68,63 +68,63 @@ public class Converter extends Fragment {
         switch(valueType)
         {
             case 0:
-                result = 0.0689475728001037;
+                factor = 0.0689475728001037;
                 unit1 = "bar";
                 unit2 = "psi";
                 break;
             case 1:
-                result = 14.5037738007;
+                factor = 14.5037738007;
                 unit1 = "psi";
                 unit2 = "bar";
                 break;
             case 2:
-                result = 28.316579357213648;
+                factor = 28.316579357213648;
                 unit1 = "l";
                 unit2 = "cu ft";
                 break;
             case 3:
-                result = 0.035315;
+                factor = 0.035315;
                 unit1 = "cf";
                 unit2 = "l";
                 break;
             case 4:
-                result = 0.3048;
+                factor = 0.3048;
                 unit1 = "m";
                 unit2 = "ft";
                 break;
             case 5:
-                result = 3.280839895013123;
+                factor = 3.280839895013123;
                 unit1 = "ft";
                 unit2 = "m";
                 break;
             case 6:
-                result = 2.54000508001016;
+                factor = 2.54000508001016;
                 unit1 = "cm";
                 unit2 = "in";
                 break;
             case 7:
-                result = 0.3937;
+                factor = 0.3937;
                 unit1 = "in";
                 unit2 = "cm";
                 break;
             case 8:
-                result = 0.4535919999966623;
+                factor = 0.4535919999966623;
                 unit1 = "kg";
                 unit2 = "lbs";
                 break;
             case 9:
-                result = 2.2046244202;
+                factor = 2.2046244202;
                 unit1 = "lbs";
                 unit2 = "kg";
                 break;
             default:
-                result = 0.0;
+                factor = 0.0;
                 unit1 = "--";
                 unit2 = "--";
         }
 
 
-        rValue = convValue * result;
+        rValue = convValue * factor;
 
         if ( rValue < 0 ) {
             converterResult.setText(R.string.txt_error);

@@ -98,7 +98,7 @@ class DataMan extends Application {
         }
     }
 
-    public void setMemory(Context c, String girdi, String[] values) {
+    public void setMemory(Context c, String name, String[] values) {
 
         SharedPreferences pref = c.getSharedPreferences("DIVEMAN", MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
@@ -110,7 +110,7 @@ class DataMan extends Application {
             stringBuilder.append(",");
         }
 
-        edit.putString(girdi, stringBuilder.toString());
+        edit.putString(name, stringBuilder.toString());
         edit.commit();
     }
 
@@ -145,12 +145,12 @@ class DataMan extends Application {
         }
     }
 
-    public String[] getMemory(Context c, String girdi) {
+    public String[] getMemory(Context c, String name) {
         SharedPreferences pref = c.getSharedPreferences("DIVEMAN", MODE_PRIVATE);
         String[] values = {"empty"};
 
-        if (pref.contains(girdi)) {
-            String savedPref = pref.getString(girdi, "");
+        if (pref.contains(name)) {
+            String savedPref = pref.getString(name, "");
             values = savedPref.split(",");
         }
 
@@ -159,9 +159,9 @@ class DataMan extends Application {
 
     public void showAll(Context c) {
         SharedPreferences pref = c.getSharedPreferences("DIVEMAN", MODE_PRIVATE);
-        Map<String, ?> important = pref.getAll();
+        Map<String, ?> all = pref.getAll();
 
-        for(Map.Entry<String, ?> entry : important.entrySet()) {
+        for(Map.Entry<String, ?> entry : all.entrySet()) {
             Log.d("### Shared Preferences", entry.getKey() + ": " +
                     entry.getValue().toString());
         }

@@ -42,8 +42,8 @@ public class Divetime extends Fragment {
         DataMan getLib = new DataMan();
         String[] values = getLib.getMemory(getActivity().getApplicationContext(), "divetime");
 
-        TextView divetimeValue1 = (TextView) getView().findViewById(R.id.edtDivetimePressure);
-        TextView divetimeValue2 = (TextView) getView().findViewById(R.id.edtDivetimeMaxPressure);
+        TextView divetimePressure = (TextView) getView().findViewById(R.id.edtDivetimePressure);
+        TextView divetimeMaxPressure = (TextView) getView().findViewById(R.id.edtDivetimeMaxPressure);
         TextView divetimeTank = (TextView) getView().findViewById(R.id.edtDivetimeTank);
         TextView divetimeSAC = (TextView) getView().findViewById(R.id.edtDivetimeSAC);
         TextView divetimeDepth = (TextView) getView().findViewById(R.id.edtDivetimeDepth);
@@ -51,8 +51,8 @@ public class Divetime extends Fragment {
 
         if (!values[0].equals("empty")) {
             divetimeTank.setText(values[0]);
-            divetimeValue2.setText(values[1]);
-            divetimeValue1.setText(values[2]);
+            divetimeMaxPressure.setText(values[1]);
+            divetimePressure.setText(values[2]);
             divetimeSafety.setText(values[3]);
             divetimeDepth.setText(values[4]);
             divetimeSAC.setText(values[5]);
@@ -61,29 +61,29 @@ public class Divetime extends Fragment {
 
     public void diveTime() {
         TextView divetimeResult = (TextView) getView().findViewById(R.id.txtDivetimeResult);
-        TextView divetimeValue1 = (TextView) getView().findViewById(R.id.edtDivetimePressure);
-        TextView divetimeValue2 = (TextView) getView().findViewById(R.id.edtDivetimeMaxPressure);
+        TextView divetimePressure = (TextView) getView().findViewById(R.id.edtDivetimePressure);
+        TextView divetimeMaxPressure = (TextView) getView().findViewById(R.id.edtDivetimeMaxPressure);
         TextView divetimeTank = (TextView) getView().findViewById(R.id.edtDivetimeTank);
         TextView divetimeSAC = (TextView) getView().findViewById(R.id.edtDivetimeSAC);
         TextView divetimeDepth= (TextView) getView().findViewById(R.id.edtDivetimeDepth);
         TextView divetimeSafety= (TextView) getView().findViewById(R.id.edtDivetimeReserve);
 
         Double rValue = 0.00;
-        Double tankConver = 0.00;
+        Double valDepth = 0.00;
         Double sacValue = 0.00;
         Double impCoeff = 10.00;
         Double zeroDepth = 1.00;
         Double valTank = 0.00;
-        Integer valValue2 = 0;
-        Integer valValue1 = 0;
+        Integer valMaxPressure = 0;
+        Integer valPressure = 0;
         Integer valTankSafety = 0;
 
         try {
             valTank = Double.parseDouble(divetimeTank.getText().toString());
-            valValue2 = Integer.parseInt(divetimeValue2.getText().toString());
-            valValue1 = Integer.parseInt(divetimeValue1.getText().toString());
+            valMaxPressure = Integer.parseInt(divetimeMaxPressure.getText().toString());
+            valPressure = Integer.parseInt(divetimePressure.getText().toString());
             valTankSafety = Integer.parseInt(divetimeSafety.getText().toString());
-            tankConver = Double.parseDouble(divetimeDepth.getText().toString());
+            valDepth = Double.parseDouble(divetimeDepth.getText().toString());
             sacValue = Double.parseDouble(divetimeSAC.getText().toString());
         }     catch(NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);
@@ -93,20 +93,20 @@ public class Divetime extends Fragment {
 
         String[] memory = {"","","","","",""};
         memory[0] = Double.toString(valTank);
-        memory[1] = Integer.toString(valValue2);
-        memory[2] = Integer.toString(valValue1);
+        memory[1] = Integer.toString(valMaxPressure);
+        memory[2] = Integer.toString(valPressure);
         memory[3] = Integer.toString(valTankSafety);
-        memory[4] = Double.toString(tankConver);
+        memory[4] = Double.toString(valDepth);
         memory[5] = Double.toString(sacValue);
 
         try {
             if ( units.equals("imperial") ) {
                 impCoeff = 33.00;
-                valTank /= valValue2;
+                valTank /= valMaxPressure;
             }
 
             // usable gas divided by the gas consumption at the ambient pressure of the given depth
-            rValue = valTank * ((double) valValue1 - valTankSafety) / sacValue / (tankConver / impCoeff + zeroDepth);
+            rValue = valTank * ((double) valPressure - valTankSafety) / sacValue / (valDepth / impCoeff + zeroDepth);
         }     catch(Exception e) {
         }
 

@@ -128,25 +128,25 @@ class Mix extends Application {
 
     /**
      * Each term is rounded on its own. Example with ascend true, ta=200, o2a=0.21, hea=0.35,
-     * top=0.5: abc=200-42-70=88, def=round(130*0.5)=65, so the result is true.
+     * top=0.5: n2Needed=200-42-70=88, n2FromTop=round(130*0.5)=65, so the result is true.
      */
     public boolean failcheck(boolean ascend) {
-        double abc = 0;
-        double def = 0;
+        double n2Needed = 0;
+        double n2FromTop = 0;
         if (ascend) {
             // Assume the bottom gas is bled down to 0
-            abc = this.ta - Math.round(this.o2a * this.ta) - Math.round(this.hea * this.ta) - (0 - Math.round(this.o2b * 0.0) - Math.round(this.heb * 0.0));
-            def = Math.round((ta - 0 - (hea * ta - heb * 0.0)) * (1 - top));
+            n2Needed = this.ta - Math.round(this.o2a * this.ta) - Math.round(this.hea * this.ta) - (0 - Math.round(this.o2b * 0.0) - Math.round(this.heb * 0.0));
+            n2FromTop = Math.round((ta - 0 - (hea * ta - heb * 0.0)) * (1 - top));
 
         } else {
-            abc = this.ta - Math.round(this.o2a * this.ta) - Math.round(this.hea * this.ta) - (this.tb - Math.round(this.o2b * this.tb) - Math.round(this.heb * this.tb));
-            def = Math.round((ta - tb - (hea * ta - heb * tb)) * (1 - top));
+            n2Needed = this.ta - Math.round(this.o2a * this.ta) - Math.round(this.hea * this.ta) - (this.tb - Math.round(this.o2b * this.tb) - Math.round(this.heb * this.tb));
+            n2FromTop = Math.round((ta - tb - (hea * ta - heb * tb)) * (1 - top));
 
         }
-        Log.d("$$$ failcheck A: ", "" + abc);
-        Log.d("$$$ failcheck B: ", "" + def);
+        Log.d("$$$ failcheck A: ", "" + n2Needed);
+        Log.d("$$$ failcheck B: ", "" + n2FromTop);
 
-        if(abc > def){
+        if(n2Needed > n2FromTop){
             return true;
         }else
         {
@@ -176,7 +176,7 @@ class Mix extends Application {
      */
     public void blend() {
 
-        //First, check max. possible O2 for available Argon
+        //First, check max. possible O2 for the available top-up gas
         if (failcheck(false)) {
             this.bleed = true;
             // Even with the tank bled empty the mix can't be reached
@@ -213,7 +213,7 @@ class Mix extends Application {
             this.tb = this.bld;
             reCalc();
         }
-        // If Argon is negative, bleed down
+        // If the top-up amount is negative, bleed down
         if (this.ar < 0) {
             this.bleed = true;
             this.bld = Math.round(this.tb + ((this.ta * (1 - this.hea - this.o2a)) - (this.tb * (1 - this.o2b - this.heb))) / (1 - this.o2b - this.heb));

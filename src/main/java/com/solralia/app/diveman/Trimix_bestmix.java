@@ -98,13 +98,13 @@ public class Trimix_bestmix extends Fragment {
         double depth = 0.0;
         double ppo = 0.0;
         double ead = 0.0;
-        double fShe = 0.0;
-        double he = 0.0;
+        double fSo2 = 0.0;
+        double o2 = 0.0;
         double fSn2= 0.0;
         double n2 = 0.0;
         int int_depth = 0;
         int int_ead = 0;
-        int int_he = 0;
+        int int_o2 = 0;
         int int_n2 = 0;
         boolean narco = false;
         String memory_array[] = {"","",""};
@@ -149,14 +149,14 @@ public class Trimix_bestmix extends Fragment {
         // Absolute pressure, with 10 m of seawater per atmosphere plus one at the surface. For
         // example, 60 m gives 7.
         double ata = (depth / 10) + 1 ;
-        // This fraction, ppO2 divided by pressure, is what the result shows in the O2 column.
-        fShe = ppo / ata;
+        // The O2 fraction is ppO2 divided by the absolute pressure.
+        fSo2 = ppo / ata;
 
         // With the switch on, the narcotic fraction (ead/10+1)/ata is shared with O2. Otherwise N2
         // alone matches air's 0.79 at the EAD. Example: 60 m, 1.4, EAD 30 gives O2 20% and N2 37%
         // (on) or 45% (off).
         if (narco) {
-            fSn2 = (ead / 10 + 1) / ata - fShe;
+            fSn2 = (ead / 10 + 1) / ata - fSo2;
             n2 = fSn2 * 100;
         }
         else {
@@ -164,18 +164,18 @@ public class Trimix_bestmix extends Fragment {
             n2 = fSn2 * 100;
         }
 
-        he = fShe * 100;
+        o2 = fSo2 * 100;
 
         try {
-            int_he = (int) Math.round(he);
+            int_o2 = (int) Math.round(o2);
             int_n2 = (int) Math.round(n2);
         }
         catch (Exception e)
         {
             n2 = 0.00;
             int_n2 = 0;
-            he = 0.00;
-            int_he = 0;
+            o2 = 0.00;
+            int_o2 = 0;
         }
         // Checks run in order and the first match wins: ppO2 over 1.6, EAD deeper than depth, then
         // negative N2 or He, or O2 under 1%.
@@ -205,7 +205,7 @@ public class Trimix_bestmix extends Fragment {
             toast = Toast.makeText(getActivity().getApplicationContext(), R.string.nitrox_ead_w1, Toast.LENGTH_LONG);
             toast.show();
         }
-        else if ((int_n2 < 0 ) | (int_he < 1) | (int_n2 + int_he > 100)) {
+        else if ((int_n2 < 0 ) | (int_o2 < 1) | (int_n2 + int_o2 > 100)) {
             txtResult.setText(R.string.txt_error);
             txtDetail.setText("O2 | He | N2");
 
@@ -220,13 +220,13 @@ public class Trimix_bestmix extends Fragment {
         else {
             // He is the remainder of the rounded values, so the three parts always sum to 100. For
             // example, 20 and 37 leave 43.
-            txtResult.setText(int_he + " | " + (100-int_n2-int_he) + " | " + int_n2);
-            txtDetail.setText("O\u2082: " + int_he + "%" + "  He: " +  (100-int_n2-int_he) + "%"  + "  N\u2082: " +  int_n2 +"%");
+            txtResult.setText(int_o2 + " | " + (100-int_n2-int_o2) + " | " + int_n2);
+            txtDetail.setText("O\u2082: " + int_o2 + "%" + "  He: " +  (100-int_n2-int_o2) + "%"  + "  N\u2082: " +  int_n2 +"%");
         }
 
         // Evaluated after every branch, so the warning also follows the rounded O2 value when an
         // error is shown.
-        if (int_he < 19) {
+        if (int_o2 < 19) {
             txtWarning.setVisibility(View.VISIBLE);
         }
         else {
