@@ -32,7 +32,7 @@ public class Converter extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        Button convBtn = (Button) getView().findViewById(R.id.btnConvert);
+        Button convBtn = getView().findViewById(R.id.btnConvert);
         convBtn.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,10 +43,10 @@ public class Converter extends Fragment {
     }
 
     public void convCalc() {
-        TextView converterValue = (TextView) this.getActivity().findViewById(R.id.convValue);
-        TextView converterResultTxt = (TextView) this.getActivity().findViewById(R.id.txtConvResultTxt);
-        TextView converterResult = (TextView) this.getActivity().findViewById(R.id.convResult);
-        Spinner converterSelect = (Spinner) this.getActivity().findViewById(R.id.convSpinner);
+        TextView converterValue = this.getActivity().findViewById(R.id.convValue);
+        TextView converterResultTxt = this.getActivity().findViewById(R.id.txtConvResultTxt);
+        TextView converterResult = this.getActivity().findViewById(R.id.convResult);
+        Spinner converterSelect = this.getActivity().findViewById(R.id.convSpinner);
         Double convValue = 0.00;
         Double factor = 0.00;
         Double rValue;
@@ -137,7 +137,7 @@ public class Converter extends Fragment {
     }
 
     private void showAds() {
-        AdView mAdView = (AdView) getView().findViewById(R.id.adView);
+        AdView mAdView = getView().findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);

@@ -25,7 +25,7 @@ public class Divetime extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        Button divetimeBtn = (Button) getView().findViewById(R.id.btnDivetimeCalc);
+        Button divetimeBtn = getView().findViewById(R.id.btnDivetimeCalc);
 
         divetimeBtn.setOnClickListener( new View.OnClickListener() {
             @Override
@@ -42,12 +42,12 @@ public class Divetime extends Fragment {
         DataMan getLib = new DataMan();
         String[] values = getLib.getMemory(getActivity().getApplicationContext(), "divetime");
 
-        TextView divetimePressure = (TextView) getView().findViewById(R.id.edtDivetimePressure);
-        TextView divetimeMaxPressure = (TextView) getView().findViewById(R.id.edtDivetimeMaxPressure);
-        TextView divetimeTank = (TextView) getView().findViewById(R.id.edtDivetimeTank);
-        TextView divetimeSAC = (TextView) getView().findViewById(R.id.edtDivetimeSAC);
-        TextView divetimeDepth = (TextView) getView().findViewById(R.id.edtDivetimeDepth);
-        TextView divetimeSafety = (TextView) getView().findViewById(R.id.edtDivetimeReserve);
+        TextView divetimePressure = getView().findViewById(R.id.edtDivetimePressure);
+        TextView divetimeMaxPressure = getView().findViewById(R.id.edtDivetimeMaxPressure);
+        TextView divetimeTank = getView().findViewById(R.id.edtDivetimeTank);
+        TextView divetimeSAC = getView().findViewById(R.id.edtDivetimeSAC);
+        TextView divetimeDepth = getView().findViewById(R.id.edtDivetimeDepth);
+        TextView divetimeSafety = getView().findViewById(R.id.edtDivetimeReserve);
 
         if (!values[0].equals("empty")) {
             divetimeTank.setText(values[0]);
@@ -60,13 +60,13 @@ public class Divetime extends Fragment {
     }
 
     public void diveTime() {
-        TextView divetimeResult = (TextView) getView().findViewById(R.id.txtDivetimeResult);
-        TextView divetimePressure = (TextView) getView().findViewById(R.id.edtDivetimePressure);
-        TextView divetimeMaxPressure = (TextView) getView().findViewById(R.id.edtDivetimeMaxPressure);
-        TextView divetimeTank = (TextView) getView().findViewById(R.id.edtDivetimeTank);
-        TextView divetimeSAC = (TextView) getView().findViewById(R.id.edtDivetimeSAC);
-        TextView divetimeDepth= (TextView) getView().findViewById(R.id.edtDivetimeDepth);
-        TextView divetimeSafety= (TextView) getView().findViewById(R.id.edtDivetimeReserve);
+        TextView divetimeResult = getView().findViewById(R.id.txtDivetimeResult);
+        TextView divetimePressure = getView().findViewById(R.id.edtDivetimePressure);
+        TextView divetimeMaxPressure = getView().findViewById(R.id.edtDivetimeMaxPressure);
+        TextView divetimeTank = getView().findViewById(R.id.edtDivetimeTank);
+        TextView divetimeSAC = getView().findViewById(R.id.edtDivetimeSAC);
+        TextView divetimeDepth= getView().findViewById(R.id.edtDivetimeDepth);
+        TextView divetimeSafety= getView().findViewById(R.id.edtDivetimeReserve);
 
         Double rValue = 0.00;
         Double valDepth = 0.00;
@@ -126,14 +126,14 @@ public class Divetime extends Fragment {
         DataMan getLib = new DataMan();
 
         units = getLib.getUnits(getActivity().getApplicationContext());
-        TextView divetime1 = (TextView) getView().findViewById(R.id.txtDivetime_u1);
-        TextView divetime2 = (TextView) getView().findViewById(R.id.txtDivetime_u2);
-        TextView divetime3 = (TextView) getView().findViewById(R.id.txtDivetime_u3);
-        TextView divetime4 = (TextView) getView().findViewById(R.id.txtDivetime_u4);
-        TextView divetime5 = (TextView) getView().findViewById(R.id.txtDivetime_u5);
-        TextView divetime6 = (TextView) getView().findViewById(R.id.txtDivetime_u6);
-        TextView divetime7 = (TextView) getView().findViewById(R.id.txtDivetimeTankMaxpressure);
-        TextView divetime8 = (TextView) getView().findViewById(R.id.edtDivetimeMaxPressure);
+        TextView divetime1 = getView().findViewById(R.id.txtDivetime_u1);
+        TextView divetime2 = getView().findViewById(R.id.txtDivetime_u2);
+        TextView divetime3 = getView().findViewById(R.id.txtDivetime_u3);
+        TextView divetime4 = getView().findViewById(R.id.txtDivetime_u4);
+        TextView divetime5 = getView().findViewById(R.id.txtDivetime_u5);
+        TextView divetime6 = getView().findViewById(R.id.txtDivetime_u6);
+        TextView divetime7 = getView().findViewById(R.id.txtDivetimeTankMaxpressure);
+        TextView divetime8 = getView().findViewById(R.id.edtDivetimeMaxPressure);
 
         divetime1.setText(LanguageHelper.getImperial(units, "l"));
         divetime2.setText(LanguageHelper.getImperial(units, "Bar"));
@@ -151,7 +151,7 @@ public class Divetime extends Fragment {
     }
 
     private void showAds() {
-        AdView mAdView = (AdView) getView().findViewById(R.id.adView);
+        AdView mAdView = getView().findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);

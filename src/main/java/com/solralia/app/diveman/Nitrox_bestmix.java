@@ -39,7 +39,7 @@ public class Nitrox_bestmix extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Button btnCalc = (Button) getView().findViewById(R.id.btnNitroxMixCalc);
+        Button btnCalc = getView().findViewById(R.id.btnNitroxMixCalc);
         btnCalc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,8 +53,8 @@ public class Nitrox_bestmix extends Fragment {
     private void setMemory(){
         DataMan dataMan = new DataMan();
         String[] memory = dataMan.getMemory(getActivity().getApplicationContext(),"nitroxmix");
-        TextView txtDepth = (TextView) getView().findViewById(R.id.edtNitroxMixDepth);
-        TextView txtPPO = (TextView) getView().findViewById(R.id.edtNitroxMixPPO);
+        TextView txtDepth = getView().findViewById(R.id.edtNitroxMixDepth);
+        TextView txtPPO = getView().findViewById(R.id.edtNitroxMixPPO);
 
         //ON FIRST LAUNCH SAVED DATA ARE EMPTY
         if(!memory[0].equals("empty")){
@@ -69,9 +69,9 @@ public class Nitrox_bestmix extends Fragment {
 
 
     public void calcNitroxBestmix() {
-        TextView txtResult = (TextView) getView().findViewById(R.id.txtNitroxMixResult);
-        TextView txtDepth = (TextView) getView().findViewById(R.id.edtNitroxMixDepth);
-        TextView txtPPO = (TextView) getView().findViewById(R.id.edtNitroxMixPPO);
+        TextView txtResult = getView().findViewById(R.id.txtNitroxMixResult);
+        TextView txtDepth = getView().findViewById(R.id.edtNitroxMixDepth);
+        TextView txtPPO = getView().findViewById(R.id.edtNitroxMixPPO);
         double target_depth = 0;
         int entered_depth = 0;
         double ppO = 0;
@@ -138,14 +138,14 @@ public class Nitrox_bestmix extends Fragment {
     private void setUnits() {
         DataMan dataMan = new DataMan();
         units = dataMan.getUnits(getActivity().getApplicationContext());
-        TextView txtMaxDepth_units = (TextView) getView().findViewById(R.id.txtNitroxMix_u1);
+        TextView txtMaxDepth_units = getView().findViewById(R.id.txtNitroxMix_u1);
         txtMaxDepth_units.setText(LanguageHelper.getImperial(units, "m"));
-        TextView txtPPO_units = (TextView) getView().findViewById(R.id.txtNitroxMix_u2);
+        TextView txtPPO_units = getView().findViewById(R.id.txtNitroxMix_u2);
         txtPPO_units.setText(LanguageHelper.getImperial(units, "ATA"));
     }
 
     private void showAds() {
-        AdView mAdView = (AdView) getView().findViewById(R.id.adView);
+        AdView mAdView = getView().findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

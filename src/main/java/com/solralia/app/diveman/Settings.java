@@ -36,16 +36,16 @@ public class Settings extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Spinner spinner_units = (Spinner) getView().findViewById(R.id.spinner_units);
-        Spinner spinner = (Spinner) getView().findViewById(R.id.spinner_lang);
-        final Button btnSaveAll = (Button) getView().findViewById(R.id.btnSaveAll);
-        final Button btnRemoveAds = (Button) getView().findViewById(R.id.btnRemoveAds);
+        Spinner spinner_units = getView().findViewById(R.id.spinner_units);
+        Spinner spinner = getView().findViewById(R.id.spinner_lang);
+        final Button btnSaveAll = getView().findViewById(R.id.btnSaveAll);
+        final Button btnRemoveAds = getView().findViewById(R.id.btnRemoveAds);
         // The price fields are found through the activity rather than getView(), and saveAll looks
         // them up the same way.
-        final TextView edtCurrency = (TextView) getActivity().findViewById(R.id.edtCurrency);
-        final TextView edtPriceAir = (TextView) getActivity().findViewById(R.id.edtPriceAir);
-        final TextView edtPriceO2 = (TextView) getActivity().findViewById(R.id.edtPriceO2);
-        final TextView edtPriceHe = (TextView) getActivity().findViewById(R.id.edtPriceHe);
+        final TextView edtCurrency = getActivity().findViewById(R.id.edtCurrency);
+        final TextView edtPriceAir = getActivity().findViewById(R.id.edtPriceAir);
+        final TextView edtPriceO2 = getActivity().findViewById(R.id.edtPriceO2);
+        final TextView edtPriceHe = getActivity().findViewById(R.id.edtPriceHe);
 
         DataMan data = new DataMan();
         boolean isPro = data.isPro(getActivity().getApplicationContext());
@@ -74,7 +74,7 @@ public class Settings extends Fragment {
             }
         });
 
-        Switch swPrice = (Switch) getView().findViewById(R.id.swPrice);
+        Switch swPrice = getView().findViewById(R.id.swPrice);
 
         swPrice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -160,16 +160,16 @@ public class Settings extends Fragment {
     public void saveAll(){
 
         String language ="en";
-        final Spinner spinner = (Spinner) getActivity().findViewById(R.id.spinner_lang);
-        final Spinner spinner_units = (Spinner) getActivity().findViewById(R.id.spinner_units);
-        final Integer position = (Integer) spinner.getSelectedItemPosition();
-        final Integer position_units = (Integer) spinner_units.getSelectedItemPosition();
-        final TextView edtCurrency = (TextView) getActivity().findViewById(R.id.edtCurrency);
-        final TextView edtPriceAir = (TextView) getActivity().findViewById(R.id.edtPriceAir);
-        final TextView edtPriceO2 = (TextView) getActivity().findViewById(R.id.edtPriceO2);
-        final TextView edtPriceHe = (TextView) getActivity().findViewById(R.id.edtPriceHe);
+        final Spinner spinner = getActivity().findViewById(R.id.spinner_lang);
+        final Spinner spinner_units = getActivity().findViewById(R.id.spinner_units);
+        final Integer position = spinner.getSelectedItemPosition();
+        final Integer position_units = spinner_units.getSelectedItemPosition();
+        final TextView edtCurrency = getActivity().findViewById(R.id.edtCurrency);
+        final TextView edtPriceAir = getActivity().findViewById(R.id.edtPriceAir);
+        final TextView edtPriceO2 = getActivity().findViewById(R.id.edtPriceO2);
+        final TextView edtPriceHe = getActivity().findViewById(R.id.edtPriceHe);
 
-        final Switch swPrice = (Switch) getView().findViewById(R.id.swPrice);
+        final Switch swPrice = getView().findViewById(R.id.swPrice);
 
         String currency = "EUR";
         double priceAir = 0.0;
@@ -263,7 +263,7 @@ public class Settings extends Fragment {
      */
     public void priceShowHide(){
         final View layout_price_settings = getView().findViewById(R.id.layout_price_settings);
-        final Switch swPrice = (Switch) getView().findViewById(R.id.swPrice);
+        final Switch swPrice = getView().findViewById(R.id.swPrice);
         if (swPrice.isChecked()) {
             layout_price_settings.setVisibility(View.VISIBLE);
 

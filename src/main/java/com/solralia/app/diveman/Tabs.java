@@ -57,7 +57,7 @@ public abstract class Tabs extends Fragment {
                 return tabTitles.length;
             }
         });
-        new TabLayoutMediator((TabLayout) view.findViewById(R.id.tabs), pager,
+        new TabLayoutMediator(view.findViewById(R.id.tabs), pager,
                 new TabLayoutMediator.TabConfigurationStrategy() {
                     @Override
                     public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {

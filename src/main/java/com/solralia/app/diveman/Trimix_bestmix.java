@@ -37,7 +37,7 @@ public class Trimix_bestmix extends Fragment {
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Button btn = (Button) getView().findViewById(R.id.btnTrimixMixCalc);
+        Button btn = getView().findViewById(R.id.btnTrimixMixCalc);
 
         btn.setOnClickListener(new View.OnClickListener()
         {
@@ -48,7 +48,7 @@ public class Trimix_bestmix extends Fragment {
             }
         });
 
-        Switch swNarco = (Switch) getView().findViewById(R.id.swTrimixNarco);
+        Switch swNarco = getView().findViewById(R.id.swTrimixNarco);
 
         swNarco.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -63,7 +63,7 @@ public class Trimix_bestmix extends Fragment {
 
     private void resetResult() {
 
-        TextView txtResult = (TextView) getView().findViewById(R.id.txtTrimixMixResult);
+        TextView txtResult = getView().findViewById(R.id.txtTrimixMixResult);
 
         txtResult.setText("~~~~");
     }
@@ -73,9 +73,9 @@ public class Trimix_bestmix extends Fragment {
         DataMan data = new DataMan();
         String memory_array[] = data.getMemory(getActivity().getApplicationContext(),"tmxbestmix");
 
-        TextView edtDepth = (TextView) getView().findViewById(R.id.edtTrimixBestmixDepth);
-        TextView edtPPO = (TextView) getView().findViewById(R.id.edtTrimixBestmixPPO);
-        TextView edtEAD = (TextView) getView().findViewById(R.id.edtTrimixBestmixEAD);
+        TextView edtDepth = getView().findViewById(R.id.edtTrimixBestmixDepth);
+        TextView edtPPO = getView().findViewById(R.id.edtTrimixBestmixPPO);
+        TextView edtEAD = getView().findViewById(R.id.edtTrimixBestmixEAD);
 
         // Stored layout is [depth, ppO2, EAD]; "empty" in slot 0 means nothing has been saved.
         if (!memory_array[0].equals("empty")) {
@@ -87,13 +87,13 @@ public class Trimix_bestmix extends Fragment {
 
     public void calcTmxBestmix() {
 
-        TextView txtResult = (TextView) getView().findViewById(R.id.txtTrimixMixResult);
-        TextView txtDetail = (TextView) getView().findViewById(R.id.txtTrimixMixDetail);
-        TextView edtDepth = (TextView) getView().findViewById(R.id.edtTrimixBestmixDepth);
-        TextView edtPPO = (TextView) getView().findViewById(R.id.edtTrimixBestmixPPO);
-        TextView edtEAD = (TextView) getView().findViewById(R.id.edtTrimixBestmixEAD);
-        TextView txtWarning = (TextView) getView().findViewById(R.id.txtTrimixBestmixWarning);
-        Switch swNarco = (Switch) getView().findViewById(R.id.swTrimixNarco);
+        TextView txtResult = getView().findViewById(R.id.txtTrimixMixResult);
+        TextView txtDetail = getView().findViewById(R.id.txtTrimixMixDetail);
+        TextView edtDepth = getView().findViewById(R.id.edtTrimixBestmixDepth);
+        TextView edtPPO = getView().findViewById(R.id.edtTrimixBestmixPPO);
+        TextView edtEAD = getView().findViewById(R.id.edtTrimixBestmixEAD);
+        TextView txtWarning = getView().findViewById(R.id.txtTrimixBestmixWarning);
+        Switch swNarco = getView().findViewById(R.id.swTrimixNarco);
 
         double depth = 0.0;
         double ppo = 0.0;
@@ -241,22 +241,22 @@ public class Trimix_bestmix extends Fragment {
         DataMan data = new DataMan();
         units = data.getUnits(getActivity().getApplicationContext());
 
-        TextView txtU1 = (TextView) getView().findViewById(R.id.txtTrimixMix_u1);
+        TextView txtU1 = getView().findViewById(R.id.txtTrimixMix_u1);
 
         txtU1.setText(LanguageHelper.getImperial(units, "m"));
 
-        TextView txtU2 = (TextView) getView().findViewById(R.id.txtTrimixMix_u2);
+        TextView txtU2 = getView().findViewById(R.id.txtTrimixMix_u2);
 
         txtU2.setText(LanguageHelper.getImperial(units, "ATA"));
 
-        TextView txtU3 = (TextView) getView().findViewById(R.id.txtTrimixMix_u3);
+        TextView txtU3 = getView().findViewById(R.id.txtTrimixMix_u3);
 
         txtU3.setText(LanguageHelper.getImperial(units, "m"));
 
     }
 
     private void showAds(){
-        AdView adView = ((AdView)getView().findViewById(R.id.adView));
+        AdView adView = getView().findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }

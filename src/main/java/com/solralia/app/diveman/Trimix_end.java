@@ -31,7 +31,7 @@ public class Trimix_end extends Fragment {
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Button btnTrimixEnd = (Button) getView().findViewById(R.id.btnTrimixENDCalc);
+        Button btnTrimixEnd = getView().findViewById(R.id.btnTrimixENDCalc);
 
         btnTrimixEnd.setOnClickListener(new View.OnClickListener()
         {
@@ -51,8 +51,8 @@ public class Trimix_end extends Fragment {
         DataMan data = new DataMan();
         String memory_array[] = data.getMemory(getActivity().getApplicationContext(),"tmxend");
 
-        TextView edtDepth = (TextView) getView().findViewById(R.id.edtTrimixENDDepth);
-        TextView edtHe = (TextView) getView().findViewById(R.id.edtTrimixENDHe);
+        TextView edtDepth = getView().findViewById(R.id.edtTrimixENDDepth);
+        TextView edtHe = getView().findViewById(R.id.edtTrimixENDHe);
 
         if (!memory_array[0].equals("empty")) {
             edtDepth.setText(memory_array[0]);
@@ -62,9 +62,9 @@ public class Trimix_end extends Fragment {
 
     public void calcTmxEnd() {
 
-        TextView txtResult = (TextView) getView().findViewById(R.id.txtTrimixENDResult);
-        TextView edtDepth = (TextView) getView().findViewById(R.id.edtTrimixENDDepth);
-        TextView edtHe = (TextView) getView().findViewById(R.id.edtTrimixENDHe);
+        TextView txtResult = getView().findViewById(R.id.txtTrimixENDResult);
+        TextView edtDepth = getView().findViewById(R.id.edtTrimixENDDepth);
+        TextView edtHe = getView().findViewById(R.id.edtTrimixENDHe);
 
         int depth = 0;
         double he = 0.0;
@@ -138,14 +138,14 @@ public class Trimix_end extends Fragment {
         DataMan data = new DataMan();
         units = data.getUnits(getActivity().getApplicationContext());
 
-        TextView txtU1 = (TextView)getView().findViewById(R.id.txtTrimixEND_u1);
+        TextView txtU1 = getView().findViewById(R.id.txtTrimixEND_u1);
 
         txtU1.setText(LanguageHelper.getImperial(units, "m"));
 
     }
 
     private void showAds(){
-        AdView adView = ((AdView)getView().findViewById(R.id.adView));
+        AdView adView = getView().findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }

@@ -38,7 +38,7 @@ public class Weight extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Button listener
-        Button btnWeightCalc = (Button) getView().findViewById(R.id.btnWeightCalc);
+        Button btnWeightCalc = getView().findViewById(R.id.btnWeightCalc);
         btnWeightCalc.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 weightCalc();
@@ -61,11 +61,11 @@ public class Weight extends Fragment {
     private void setMemory() {
         String[] memory = new DataMan().getMemory(getActivity().getApplicationContext(), "weight");
 
-        TextView edtWeightWeight = (TextView) getView().findViewById(R.id.edtWeightWeight);
-        Spinner weight_suit = (Spinner) getView().findViewById(R.id.weight_suit);
-        Spinner weight_tank = (Spinner) getView().findViewById(R.id.weight_tank);
-        Spinner weight_exp = (Spinner) getView().findViewById(R.id.weight_exp);
-        Spinner weight_water = (Spinner) getView().findViewById(R.id.weight_water);
+        TextView edtWeightWeight = getView().findViewById(R.id.edtWeightWeight);
+        Spinner weight_suit = getView().findViewById(R.id.weight_suit);
+        Spinner weight_tank = getView().findViewById(R.id.weight_tank);
+        Spinner weight_exp = getView().findViewById(R.id.weight_exp);
+        Spinner weight_water = getView().findViewById(R.id.weight_water);
 
         // Once data is stored, entries 1 to 4 must parse as integers.
         if (!memory[0].equals("empty")) {
@@ -79,13 +79,13 @@ public class Weight extends Fragment {
 
     public void weightCalc() {
         // Get controls
-        TextView edtWeightWeight = (TextView) getView().findViewById(R.id.edtWeightWeight);
-        TextView txtWeightResult = (TextView) getView().findViewById(R.id.txtWeightResult);
-        Spinner weight_suit = (Spinner) getView().findViewById(R.id.weight_suit);
-        Spinner weight_tank = (Spinner) getView().findViewById(R.id.weight_tank);
-        Spinner weight_exp = (Spinner) getView().findViewById(R.id.weight_exp);
+        TextView edtWeightWeight = getView().findViewById(R.id.edtWeightWeight);
+        TextView txtWeightResult = getView().findViewById(R.id.txtWeightResult);
+        Spinner weight_suit = getView().findViewById(R.id.weight_suit);
+        Spinner weight_tank = getView().findViewById(R.id.weight_tank);
+        Spinner weight_exp = getView().findViewById(R.id.weight_exp);
 
-        Spinner weight_water = (Spinner) getView().findViewById(R.id.weight_water);
+        Spinner weight_water = getView().findViewById(R.id.weight_water);
 
 
         // Get values and normalize to Metric
@@ -210,7 +210,7 @@ public class Weight extends Fragment {
     }
 
     private void showAds() {
-        AdView mAdView = (AdView) getView().findViewById(R.id.adView);
+        AdView mAdView = getView().findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
