@@ -162,7 +162,7 @@ public class Blender extends Fragment {
 
         // Only the imperial setting shows the TankM field and its labels. Other settings keep the
         // visibility from the layout.
-        if (units.toString().equals("imperial")) {
+        if (units.equals("imperial")) {
             txtTankMLabel.setVisibility(View.VISIBLE);
             txtTankM.setVisibility(View.VISIBLE);
             txtU8.setVisibility(View.VISIBLE);

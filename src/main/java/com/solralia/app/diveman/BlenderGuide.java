@@ -94,9 +94,9 @@ public class BlenderGuide extends Fragment {
         Double eurhebar = 0.0;
         if (!memory[0].equals("empty")) {
             valuta = memory[0];
-            eurbar = Double.parseDouble(memory[1].toString());
-            eurl = Double.parseDouble(memory[2].toString());
-            eurhebar = Double.parseDouble(memory[3].toString());
+            eurbar = Double.parseDouble(memory[1]);
+            eurl = Double.parseDouble(memory[2]);
+            eurhebar = Double.parseDouble(memory[3]);
         }
         // The price block is shown only when this flag is set and the blend has no oxygen error.
         Boolean vis = dataman.getBoolean(getActivity().getApplicationContext(), "price");
@@ -204,8 +204,8 @@ public class BlenderGuide extends Fragment {
                 }
 
                 txtS3.setText("3. "+ getText(R.string.blender_s3));
-                txtOxyCheck2.setText(o2c.intValue()+" "+LanguageHelper.getImperial(units, "Bar")+" ("+(String.valueOf(perc_o2))+"%)");
-                txtHeCheck2.setText(hec.intValue()+" "+LanguageHelper.getImperial(units, "Bar")+" ("+(String.valueOf(perc_he))+"%)");
+                txtOxyCheck2.setText(o2c.intValue()+" "+LanguageHelper.getImperial(units, "Bar")+" ("+perc_o2+"%)");
+                txtHeCheck2.setText(hec.intValue()+" "+LanguageHelper.getImperial(units, "Bar")+" ("+perc_he+"%)");
 
                 txtTankCheck2.setText(tac.intValue()+" "+LanguageHelper.getImperial(units, "Bar"));
 
@@ -238,8 +238,8 @@ public class BlenderGuide extends Fragment {
                 }
 
                 txtS3.setText("2. "+ getText(R.string.blender_s3));
-                txtOxyCheck2.setText(o2c.intValue()+" "+LanguageHelper.getImperial(units, "Bar")+" ("+(String.valueOf(perc_o2))+"%)");
-                txtHeCheck2.setText(hec.intValue()+" "+LanguageHelper.getImperial(units, "Bar")+" ("+(String.valueOf(perc_he))+"%)");
+                txtOxyCheck2.setText(o2c.intValue()+" "+LanguageHelper.getImperial(units, "Bar")+" ("+perc_o2+"%)");
+                txtHeCheck2.setText(hec.intValue()+" "+LanguageHelper.getImperial(units, "Bar")+" ("+perc_he+"%)");
 
                 txtTankCheck2.setText(tac.intValue()+" "+LanguageHelper.getImperial(units, "Bar"));
 

@@ -54,8 +54,6 @@ public class Converter extends Fragment {
         String unit2 = "";
         Integer valueType = 0;
 
-        new DataMan();
-
         try {
             convValue = Double.parseDouble(converterValue.getText().toString());
         }     catch(NumberFormatException nfe) {

@@ -30,7 +30,7 @@ class DataMan extends Application {
         SharedPreferences pref = c.getSharedPreferences("DIVEMAN", MODE_PRIVATE);
         String retVal = pref.getString("units", "");
 
-        if (retVal.toString().equals("")) {
+        if (retVal.equals("")) {
             return "";
         }
 
@@ -49,7 +49,7 @@ class DataMan extends Application {
         SharedPreferences pref = c.getSharedPreferences("DIVEMAN", MODE_PRIVATE);
         String retVal = pref.getString("lang", "");
 
-        if (retVal.toString().equals("")) {
+        if (retVal.equals("")) {
             return "";
         }
 
@@ -74,7 +74,7 @@ class DataMan extends Application {
         String lang = getLib.getLang(c);
         String units = getLib.getUnits(c);
 
-        if (lang.toString().equals("")) {
+        if (lang.equals("")) {
             Locale locale = c.getResources().getConfiguration().locale;
             if (locale.toString().equals("cs") | locale.toString().equals("cs_CZ") ) {
                 getLib.setLang(c, "cs");
@@ -93,7 +93,7 @@ class DataMan extends Application {
             }
         }
 
-        if (units.toString().equals("")) {
+        if (units.equals("")) {
             getLib.setUnits(c, "metrics");
         }
     }

@@ -59,10 +59,10 @@ class Mix extends Application {
      * "o2err".
      */
     public Bundle getResult() {
-        Log.d("$$$ getResult BL: ", "" + Double.toString(this.bld));
-        Log.d("$$$ getResult O2: ", "" + Double.toString(this.o2r));
-        Log.d("$$$ getResult He: ", "" + Double.toString(this.her));
-        Log.d("$$$ getResult Ar: ", "" + Double.toString(this.ar));
+        Log.d("$$$ getResult BL: ", Double.toString(this.bld));
+        Log.d("$$$ getResult O2: ", Double.toString(this.o2r));
+        Log.d("$$$ getResult He: ", Double.toString(this.her));
+        Log.d("$$$ getResult Ar: ", Double.toString(this.ar));
 
 
 
@@ -158,12 +158,12 @@ class Mix extends Application {
         // Example with ta=200, o2a=0.21, hea=0.35, tb=0, top=0.21: ar=round(88/0.79)=111,
         // o2r=round(42-23.31)=19, and her below comes to 70.
         this.ar = Math.round(((this.ta * (1 - this.hea - this.o2a) - this.tb * (1 - this.o2b - this.heb)) / (1 - this.top)));
-        Log.d("$$$ ReCalc o2b: ", "" + Double.toString(this.o2a));
-        Log.d("$$$ ReCalc o2b ", "" + Double.toString(this.o2b));
-        Log.d("$$$ ReCalc Ar: ", "" + Double.toString(this.ar));
+        Log.d("$$$ ReCalc o2b: ", Double.toString(this.o2a));
+        Log.d("$$$ ReCalc o2b ", Double.toString(this.o2b));
+        Log.d("$$$ ReCalc Ar: ", Double.toString(this.ar));
 
         this.o2r = Math.round((this.ta * this.o2a - (this.ar * this.top + this.tb * this.o2b)));
-        Log.d("$$$ ReCalc O2R: ", "" + Double.toString(this.o2r));
+        Log.d("$$$ ReCalc O2R: ", Double.toString(this.o2r));
 
         // Helium fills the remainder
         this.her = this.ta - this.tb - this.ar - this.o2r;

@@ -63,8 +63,7 @@ public class Sacrmv extends Fragment {
         txtSACunits4.setText(LanguageHelper.getImperial(units, "l"));
         txtSACunits5.setText(LanguageHelper.getImperial(units, "Bar"));
 
-        // units is already a String, so toString() changes nothing here.
-        if (units.toString().equals("imperial")) {
+        if (units.equals("imperial")) {
             txtSACunits5.setVisibility(View.VISIBLE);
             edtSACTankMax.setVisibility(View.VISIBLE);
             txtSACTankMaxPressure.setVisibility(View.VISIBLE);
