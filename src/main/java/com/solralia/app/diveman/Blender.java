@@ -38,8 +38,8 @@ public class Blender extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState){
-        Button button1 = getView().findViewById(R.id.btnBlend);
-        button1.setOnClickListener(new View.OnClickListener() {
+        Button btnBlend = getView().findViewById(R.id.btnBlend);
+        btnBlend.setOnClickListener(new View.OnClickListener() {
             public void onClick (View v ){
                 blend();
             }

@@ -50,8 +50,8 @@ public class Converter extends Fragment {
         Double convValue = 0.00;
         Double factor = 0.00;
         Double rValue;
-        String unit1 = "";
-        String unit2 = "";
+        String toUnit = "";
+        String fromUnit = "";
         Integer valueType = 0;
 
         try {
@@ -62,63 +62,62 @@ public class Converter extends Fragment {
 
         valueType = converterSelect.getSelectedItemPosition();
 
-        // unit2 is the source unit, unit1 the target unit
         switch(valueType)
         {
             case 0:
                 factor = 0.0689475728001037;
-                unit1 = "bar";
-                unit2 = "psi";
+                toUnit = "bar";
+                fromUnit = "psi";
                 break;
             case 1:
                 factor = 14.5037738007;
-                unit1 = "psi";
-                unit2 = "bar";
+                toUnit = "psi";
+                fromUnit = "bar";
                 break;
             case 2:
                 factor = 28.316579357213648;
-                unit1 = "l";
-                unit2 = "cu ft";
+                toUnit = "l";
+                fromUnit = "cu ft";
                 break;
             case 3:
                 factor = 0.035315;
-                unit1 = "cf";
-                unit2 = "l";
+                toUnit = "cf";
+                fromUnit = "l";
                 break;
             case 4:
                 factor = 0.3048;
-                unit1 = "m";
-                unit2 = "ft";
+                toUnit = "m";
+                fromUnit = "ft";
                 break;
             case 5:
                 factor = 3.280839895013123;
-                unit1 = "ft";
-                unit2 = "m";
+                toUnit = "ft";
+                fromUnit = "m";
                 break;
             case 6:
                 factor = 2.54000508001016;
-                unit1 = "cm";
-                unit2 = "in";
+                toUnit = "cm";
+                fromUnit = "in";
                 break;
             case 7:
                 factor = 0.3937;
-                unit1 = "in";
-                unit2 = "cm";
+                toUnit = "in";
+                fromUnit = "cm";
                 break;
             case 8:
                 factor = 0.4535919999966623;
-                unit1 = "kg";
-                unit2 = "lbs";
+                toUnit = "kg";
+                fromUnit = "lbs";
                 break;
             case 9:
                 factor = 2.2046244202;
-                unit1 = "lbs";
-                unit2 = "kg";
+                toUnit = "lbs";
+                fromUnit = "kg";
                 break;
             default:
                 factor = 0.0;
-                unit1 = "--";
-                unit2 = "--";
+                toUnit = "--";
+                fromUnit = "--";
         }
 
 
@@ -129,8 +128,8 @@ public class Converter extends Fragment {
         } else if ( rValue > 9999999 ) {
             converterResult.setText(R.string.txt_error2);
         } else {
-            converterResultTxt.setText(Math.round(convValue * 100) / 100d + " " + unit2 + " " + getText(R.string.conv_restext) );
-            converterResult.setText(Math.round(rValue * 100) / 100d + " " + unit1);
+            converterResultTxt.setText(Math.round(convValue * 100) / 100d + " " + fromUnit + " " + getText(R.string.conv_restext) );
+            converterResult.setText(Math.round(rValue * 100) / 100d + " " + toUnit);
         }
     }
 

@@ -132,8 +132,8 @@ public class Divetime extends Fragment {
         TextView divetime4 = getView().findViewById(R.id.txtDivetime_u4);
         TextView divetime5 = getView().findViewById(R.id.txtDivetime_u5);
         TextView divetime6 = getView().findViewById(R.id.txtDivetime_u6);
-        TextView divetime7 = getView().findViewById(R.id.txtDivetimeTankMaxpressure);
-        TextView divetime8 = getView().findViewById(R.id.edtDivetimeMaxPressure);
+        TextView divetimeMaxPressureLabel = getView().findViewById(R.id.txtDivetimeTankMaxpressure);
+        TextView divetimeMaxPressure = getView().findViewById(R.id.edtDivetimeMaxPressure);
 
         divetime1.setText(LanguageHelper.getImperial(units, "l"));
         divetime2.setText(LanguageHelper.getImperial(units, "Bar"));
@@ -144,8 +144,8 @@ public class Divetime extends Fragment {
 
         if (units.equals("imperial")) {
             divetime2.setVisibility(View.VISIBLE);
-            divetime7.setVisibility(View.VISIBLE);
-            divetime8.setVisibility(View.VISIBLE);
+            divetimeMaxPressureLabel.setVisibility(View.VISIBLE);
+            divetimeMaxPressure.setVisibility(View.VISIBLE);
         }
 
     }
